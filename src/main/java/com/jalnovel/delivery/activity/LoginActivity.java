@@ -100,6 +100,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 	private void setListeners() {
 		// 设置监听器
+		btLand.setOnClickListener(this);
 		registorC.setOnClickListener(this);
 		forgetP.setOnClickListener(this);
 		countNum.setOnEditorActionListener(new TextView.OnEditorActionListener() {
