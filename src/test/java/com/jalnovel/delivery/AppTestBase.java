@@ -9,6 +9,8 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jalnovel.delivery.activity.LoginActivity;
@@ -27,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -116,6 +119,21 @@ public abstract class AppTestBase {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a place field and picks the named province, city or county in its dialog. */
+	protected static void pick(View root, int id, String name) {
+		root.findViewById(id).performClick();
+		GridView grid = (GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.city_gv);
+		ListAdapter adapter = grid.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, grid);
+			if (text(item, R.id.cityselect_tv).equals(name)) {
+				item.findViewById(R.id.cityselect_tv).performClick();
+				return;
+			}
+		}
+		fail("no " + name + " to pick");
 	}
 
 	/** Logs in through the login screen; returns the main screen it opens. */
