@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnovel.delivery.activity.LoginActivity;
@@ -134,6 +135,15 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("no " + name + " to pick");
+	}
+
+	/** The rows the list itself knows of (it learns of new ones only when told), headers and footers left out. */
+	protected static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
 	/** Logs in through the login screen; returns the main screen it opens. */

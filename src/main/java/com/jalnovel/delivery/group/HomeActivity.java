@@ -657,6 +657,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 								}
 								MessagePartAdapater messageadapater = new MessagePartAdapater(
 										HomeActivity.this, listMessage);
+								messagepart_search_lv.setAdapter(messageadapater);
 								messageadapater.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
@@ -706,6 +707,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 								}
 								MessagePartAdapater messageadapater = new MessagePartAdapater(
 										HomeActivity.this, listMessage);
+								messagepart_search_lv.setAdapter(messageadapater);
 								messageadapater.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
@@ -1058,6 +1060,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 								}
 								adapter = new SoglvAdapter(HomeActivity.this,
 										soglist);
+								soglv.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
@@ -1120,6 +1123,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 								}
 								adapter = new SoglvAdapter(HomeActivity.this,
 										soglist);
+								soglv.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
