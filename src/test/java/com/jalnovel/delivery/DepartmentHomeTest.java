@@ -133,7 +133,9 @@ public class DepartmentHomeTest extends AppTestBase {
 		click(home, R.id.a_sog_bt);
 		waitFor("first page", () -> rows(list) == 5);
 
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		drag(list, 600, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor("second page", () -> rows(list) == 7);
 
