@@ -144,6 +144,7 @@ public class DepartmentHomeTest extends AppTestBase {
 		drag(list, 100, 600);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor("refreshed list", () -> rows(list) == 5 && text(row(list, 0), R.id.sm_tv).equals("新到一车货"));
+		assertEquals("从未刷新", text(list, R.id.xlistview_header_time));
 	}
 
 	@Test
@@ -180,6 +181,13 @@ public class DepartmentHomeTest extends AppTestBase {
 		pick(m, R.id.md_province_tv, "天津市");
 		type(modify, R.id.hwmc_et, "水泥");
 		type(modify, R.id.yf_et, "150");
+		type(modify, R.id.sl_et, "25");
+		type(modify, R.id.sm_et, "");
+		click(modify, R.id.ljfbbt);
+		waitForToast("请输入说明");
+		Thread.sleep(300);
+		waitForToast("请输入说明");
+		assertTrue(post("/app/irelease.php", "state", "2", "name_phone", "13900000039").contains("旧的说明"));
 		type(modify, R.id.sl_et, "25");
 		click(modify, R.id.ljfbbt);
 		waitForToast("修改成功");

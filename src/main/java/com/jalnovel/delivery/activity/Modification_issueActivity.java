@@ -383,6 +383,7 @@ public class Modification_issueActivity extends Activity {
 											CustomToast.showToast(
 													Modification_issueActivity.this,
 													"请输入说明", 0);
+											return;
 										}
 										
 										final Map<String, String> map = new HashMap<String, String>();
