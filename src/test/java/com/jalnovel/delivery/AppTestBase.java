@@ -1,12 +1,16 @@
 package com.jalnovel.delivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -130,11 +134,36 @@ public abstract class AppTestBase {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, grid);
 			if (text(item, R.id.cityselect_tv).equals(name)) {
+				assertReadable((TextView) item.findViewById(R.id.cityselect_tv), grid);
 				item.findViewById(R.id.cityselect_tv).performClick();
 				return;
 			}
 		}
 		fail("no " + name + " to pick");
+	}
+
+	/** Asserts that the text stands out against the first opaque plain colour behind it, searched up from `from`. */
+	protected static void assertReadable(TextView text, View from) {
+		View v = from;
+		while (v != null && !(v.getBackground() instanceof ColorDrawable
+				&& Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255)) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		assertNotNull("no plain colour behind " + text.getText(), v);
+		double a = luminance(text.getCurrentTextColor()) + 0.05;
+		double b = luminance(((ColorDrawable) v.getBackground()).getColor()) + 0.05;
+		assertTrue(text.getText() + " is hard to read", Math.max(a, b) / Math.min(a, b) >= 4.5);
+	}
+
+	private static double luminance(int color) {
+		double l = 0;
+		double[] weights = { 0.2126, 0.7152, 0.0722 };
+		int[] channels = { Color.red(color), Color.green(color), Color.blue(color) };
+		for (int i = 0; i < 3; i++) {
+			double c = channels[i] / 255.0;
+			l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 
 	/** The rows the list itself knows of (it learns of new ones only when told), headers and footers left out. */
@@ -153,9 +182,7 @@ public abstract class AppTestBase {
 		type(login, R.id.landing_edittext_password, password);
 		waitOutFastClick();
 		click(login, R.id.landing_but_landing);
-		Activity main = next(login, com.jalnovel.delivery.activity.MainpagerActivity.class);
-		waitOutFastClick();
-		return main;
+		return next(login, com.jalnovel.delivery.activity.MainpagerActivity.class);
 	}
 
 	/** A form POST straight to the stand-in, as another user of the board would cause it. */

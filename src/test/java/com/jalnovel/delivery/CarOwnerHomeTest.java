@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalnovel.delivery.activity.AddsrlActivity;
 import com.jalnovel.delivery.activity.MessagePartDetailsActivity;
@@ -65,12 +67,10 @@ public class CarOwnerHomeTest extends AppTestBase {
 		ListView list = (ListView) home.findViewById(R.id.b_search_lv);
 		click(home, R.id.b_sog_bt);
 		waitForToast("请输入搜索信息");
-		type(home, R.id.edt_1, "拉萨");
-		click(home, R.id.b_sog_bt);
-		waitForToast("没有信息部的信息");
 		type(home, R.id.edt_1, "长春");
 		click(home, R.id.b_sog_bt);
 		waitFor("departments", () -> rows(list) == 2);
+		assertEquals("长春南关区", text(row(list, 0), R.id.messagepart_dz));
 
 		row(list, 0).findViewById(R.id.messagepart_ll).performClick();
 		View empty = next(home, MessagePartDetailsActivity.class).getWindow().getDecorView();
@@ -84,6 +84,11 @@ public class CarOwnerHomeTest extends AppTestBase {
 		assertEquals("石家庄-北京", text(d, R.id.lx_lv));
 		click(details, R.id.continuebtn);
 		waitForToast("关注成功");
+
+		type(home, R.id.edt_1, "拉萨");
+		click(home, R.id.b_sog_bt);
+		waitForToast("没有信息部的信息");
+		assertEquals(0, rows(list));
 	}
 
 	@Test
@@ -125,29 +130,47 @@ public class CarOwnerHomeTest extends AppTestBase {
 		registerDepartment("13900000049", "pw", "无货信息部", "石家庄桥西区");
 		publish("13900000048", "20261216400004", "河北省石家庄市", "天津市", "关注的人发的货");
 		registerCarOwner("13900000050", "pw");
-		for (String dept : new String[] { "13900000048", "13900000049" }) {
+		post("/app/guanzhu.php", "state", "1", "name_phone", "13900000050", "name_phones", "13900000048");
+		post("/app/guanzhu.php", "state", "1", "name_phone", "13900000050", "name_phones", "13900000049");
+		for (int i = 0; i < 20; i++) {
+			String dept = String.valueOf(13900000500L + i);
+			registerDepartment(dept, "pw", "第" + i + "信息部", "保定竞秀区");
 			post("/app/guanzhu.php", "state", "1", "name_phone", "13900000050", "name_phones", dept);
 		}
 		HomeActivity home = tab(login("13900000050", "pw"), "home");
 		click(home, R.id.tv_beautifu_news);
 		ListView follows = (ListView) home.findViewById(R.id.camlv);
-		waitFor("follows", () -> rows(follows) == 2);
-		assertEquals("有货信息部", text(row(follows, 0), R.id.messagepart_name));
+		waitFor("follows", () -> rows(follows) == 22);
+		follows.setSelection(22);
+		shadowOf(Looper.getMainLooper()).idle();
+		follows.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("有货信息部", text(shown(follows, 0), R.id.messagepart_name));
 
-		row(follows, 1).findViewById(R.id.messagepart_ll).performClick();
+		shown(follows, 1).findViewById(R.id.messagepart_ll).performClick();
 		AlertDialog none = waitForDialog(null);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.messagetpart_dialog_tx).getVisibility());
+		assertReadable((TextView) none.findViewById(R.id.messagetpart_dialog_tx), none.findViewById(R.id.messagetpart_dialog_tx));
 		none.dismiss();
 
-		row(follows, 0).findViewById(R.id.messagepart_ll).performClick();
+		shown(follows, 0).findViewById(R.id.messagepart_ll).performClick();
 		AlertDialog dialog = waitForDialog(none);
+		TextView name = (TextView) dialog.findViewById(R.id.messagepart_dialog__name);
+		assertReadable(name, name);
 		ListView releases = (ListView) dialog.findViewById(R.id.messagepart_lv);
 		assertEquals("关注的人发的货", text(row(releases, 0), R.id.sm_tv));
+		assertReadable((TextView) row(releases, 0).findViewById(R.id.sm_tv), releases);
 		assertEquals("13900000048", text(dialog.getWindow().getDecorView(), R.id.messagepart_dialog_phone));
 		dialog.findViewById(R.id.qxgz_tv).performClick();
 		waitForToast("取消成功！");
-		assertEquals(1, rows(follows));
-		assertEquals("无货信息部", text(row(follows, 0), R.id.messagepart_name));
+		assertEquals(21, rows(follows));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("无货信息部", text(shown(follows, 0), R.id.messagepart_name));
+	}
+
+	/** The row that the list itself shows at position i, as the user would tap it. */
+	private static View shown(ListView list, int i) {
+		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 
 	private static AlertDialog waitForDialog(AlertDialog previous) {

@@ -17,10 +17,30 @@ import com.jalnovel.delivery.activity.SdetailsActivity;
 import com.jalnovel.delivery.group.HomeActivity;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class DepartmentHomeTest extends AppTestBase {
+	private TimeZone zone;
+
+	/** A zone where it is now afternoon, where a 12-hour clock would differ. */
+	@Before
+	public void afternoon() {
+		zone = TimeZone.getDefault();
+		int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	private static HomeActivity home(String phone) throws Exception {
 		registerDepartment(phone, "pw", "顺达信息部", "石家庄长安区");
@@ -71,7 +91,10 @@ public class DepartmentHomeTest extends AppTestBase {
 		click(home, R.id.ljfbbt);
 		waitForToast("发布成功");
 		assertEquals("", text(page, R.id.cf_province_tv));
-		assertTrue(post("/app/irelease.php", "state", "2", "name_phone", "13900000032").contains("东城区30吨钢材"));
+		JSONObject mine = new JSONObject(post("/app/irelease.php", "state", "2", "name_phone", "13900000032"))
+				.getJSONArray("aa").getJSONObject(0);
+		assertTrue(mine.getString("sh_explain").contains("东城区30吨钢材"));
+		assertTrue(mine.getString("sh_number"), Integer.parseInt(mine.getString("sh_number").substring(8, 10)) >= 13);
 
 		pick(page, R.id.cf_province_tv, "河北省");
 		pick(page, R.id.md_province_tv, "北京市");
@@ -89,14 +112,16 @@ public class DepartmentHomeTest extends AppTestBase {
 		HomeActivity home = home("13900000034");
 		click(home, R.id.tv_supply);
 		ListView list = (ListView) home.findViewById(R.id.search_lv);
-		click(home, R.id.a_sog_bt);
-		waitForToast("请填写出发地");
-		type(home, R.id.editText1, "海南");
-		click(home, R.id.a_sog_bt);
-		waitForToast("没有货源的信息");
 		type(home, R.id.editText1, "太原");
 		click(home, R.id.a_sog_bt);
 		waitFor("search results", () -> rows(list) == 1);
+		type(home, R.id.editText1, "");
+		click(home, R.id.a_sog_bt);
+		waitForToast("请填写出发地");
+		assertEquals(0, rows(list));
+		type(home, R.id.editText1, "海南");
+		click(home, R.id.a_sog_bt);
+		waitForToast("没有货源的信息");
 
 		click(home, R.id.mh_Switch_tv);
 		click(home, R.id.a_lj_search_tv);
@@ -117,6 +142,11 @@ public class DepartmentHomeTest extends AppTestBase {
 		assertEquals("石家庄-北京", text(d, R.id.lx_tv));
 		assertEquals("0", text(d, R.id.fins_tv));
 		assertEquals(View.GONE, details.findViewById(R.id.continuebtn).getVisibility());
+
+		post("/app/release.php", "state", "4", "name_phone", "13900000033", "sh_number", "20261216100001");
+		drag(list, 100, 600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor("emptied list", () -> rows(list) == 0);
 	}
 
 	@Test
@@ -141,10 +171,18 @@ public class DepartmentHomeTest extends AppTestBase {
 
 		registerDepartment("13900000036", "pw", "新来信息部", "长沙天心区");
 		publish("13900000036", "20261216200000", "湖南省长沙市天心区", "广东省广州市", "新到一车货");
+		list.setSelection(0);
+		View header = list.findViewById(R.id.xlistview_header_content);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, header.getHeight());
 		drag(list, 100, 600);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(header.getHeight() > 0);
+		assertEquals("正在加载…", text(list, R.id.xlistview_header_hint_textview));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor("refreshed list", () -> rows(list) == 5 && text(row(list, 0), R.id.sm_tv).equals("新到一车货"));
 		assertEquals("从未刷新", text(list, R.id.xlistview_header_time));
+		assertEquals(0, header.getHeight());
 	}
 
 	@Test
@@ -159,6 +197,11 @@ public class DepartmentHomeTest extends AppTestBase {
 		assertEquals("李师傅", text(row(team, 0), R.id.name_tv));
 		assertEquals("京A12345", text(row(team, 0), R.id.cph_tv));
 		assertEquals("13900000038", text(row(team, 0), R.id.lxdh_tv));
+
+		post("/app/guanzhu.php", "state", "4", "name_phone", "13900000038", "name_phones", "13900000037");
+		drag(team, 100, 600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor("emptied team", () -> rows(team) == 0);
 	}
 
 	@Test
@@ -192,6 +235,9 @@ public class DepartmentHomeTest extends AppTestBase {
 		click(modify, R.id.ljfbbt);
 		waitForToast("修改成功");
 		assertTrue(post("/app/irelease.php", "state", "2", "name_phone", "13900000039").contains("25吨水泥"));
+		String time = new JSONObject(post("/app/shopping.php", "state", "1", "sh_number", "20261216300001"))
+				.getJSONArray("aa").getJSONObject(0).getString("sh_time");
+		assertTrue(time, Integer.parseInt(time.substring(13, 15)) >= 13);
 
 		row(mine, 0).findViewById(R.id.issuerb).performClick();
 		waitForToast("发布成功");

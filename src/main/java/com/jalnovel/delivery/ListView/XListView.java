@@ -31,7 +31,7 @@ public class XListView extends ListView {
 	private int mPullHeight;
 
 	private LinearLayout mHeaderView;
-	private View mHeaderArrow, mHeaderProgressBar;
+	private View mHeaderContent, mHeaderArrow, mHeaderProgressBar;
 	private TextView mHeaderHint, mHeaderTime;
 	private boolean mPullRefreshing = false;
 
@@ -46,11 +46,12 @@ public class XListView extends ListView {
 		mPullHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, null);
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderArrow = mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgressBar = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addHeaderView(mHeaderView);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -103,12 +104,12 @@ public class XListView extends ListView {
 	}
 
 	private int getHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setHeaderHeight(int height) {
-		mHeaderView.getLayoutParams().height = Math.max(height, 0);
-		mHeaderView.requestLayout();
+		mHeaderContent.getLayoutParams().height = Math.max(height, 0);
+		mHeaderContent.requestLayout();
 		if (!mPullRefreshing) {
 			mHeaderHint.setText(height > mPullHeight ? R.string.xlistview_header_hint_ready
 					: R.string.xlistview_header_hint_normal);

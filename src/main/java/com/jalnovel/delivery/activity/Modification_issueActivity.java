@@ -344,7 +344,7 @@ public class Modification_issueActivity extends Activity {
 					String number = getIntent().getStringExtra("number");
 
 					SimpleDateFormat sDateFormat = new SimpleDateFormat(
-							"yyyy-MM-dd   hh:mm:ss");
+							"yyyy-MM-dd   HH:mm:ss");
 					String date = sDateFormat.format(new Date());
 					
 					// 出发地

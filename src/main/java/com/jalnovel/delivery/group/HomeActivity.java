@@ -280,7 +280,6 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		sfrsjkcb = (CheckBox) viewFind.findViewById(R.id.sfrsjkcb);
 		sfdlyccb = (CheckBox) viewFind.findViewById(R.id.sfdlyccb);
 		ljfbbt = (Button) viewFind.findViewById(R.id.ljfbbt);
-		if (!Utils.isFastClick()) {
 			ljfbbt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -311,9 +310,9 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 					}
 					String sm = smed.getText().toString();
 					SimpleDateFormat sDateFormat = new SimpleDateFormat(
-							"yyyyMMddhhmmss");
+							"yyyyMMddHHmmss");
 					SimpleDateFormat sDateFormat1 = new SimpleDateFormat(
-							"yyyy-MM-dd   hh:mm:ss");
+							"yyyy-MM-dd   HH:mm:ss");
 					String date1 = sDateFormat1.format(new java.util.Date());
 					String date = sDateFormat.format(new java.util.Date());
 					if (cfdz.equals("")) {
@@ -499,6 +498,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 						getsog();
 					} else {
 						soglist.clear();
+						adapter.notifyDataSetChanged();
 						getsog();
 					}
 				}
@@ -571,6 +571,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 								getSearchsog();
 							} else {
 								soglist.clear();
+								adapter.notifyDataSetChanged();
 								getSearchsog();
 							}
 
@@ -603,7 +604,6 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 			viewPager.setAdapter(new MyViewPagerAdapter(views));
 			viewPager.setCurrentItem(0);
 			viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-		}
 	}
 
 	private XListView areleaselv, Carlv, srlv, b_srl_lv, soglv;
@@ -744,10 +744,12 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 								if (flag.equals("0")) {
 									Toast.makeText(HomeActivity.this, "没有信息部的信息",
 											Toast.LENGTH_SHORT).show();
+									messagepart_search_lv.setAdapter(new MessagePartAdapater(
+											HomeActivity.this, listMessage));
 								} else {
 									String name = object1
 											.getString("enterprise");
-									String site = object1.getString("user");
+									String site = object1.getString("address");
 									String name_phone = object1
 											.getString("name_phone");
 									MessagePartBean partBean = new MessagePartBean(
@@ -856,6 +858,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 					JSONObject object1 = new JSONObject(response);
 					JSONArray array = object1.getJSONArray("a");
 					Carlist.clear();
+					Carlv.setAdapter(new MyteamAdapter(HomeActivity.this, Carlist));
 					for (int j = 0; j < array.length(); j++) {
 						JSONObject object = array.getJSONObject(j);
 						String name = object.getString("name");
@@ -1174,6 +1177,9 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 							JSONObject object = new JSONObject(response);
 							JSONArray obj = object.getJSONArray("aa");
 							soglist.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							for (int i = 0; i < obj.length(); i++) {
 								JSONObject object1 = obj.getJSONObject(i);
 								String flag = object1.getString("flag");
@@ -1302,6 +1308,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 					getsog();
 				} else {
 					soglist.clear();
+					adapter.notifyDataSetChanged();
 					getsog();
 				}
 			}
@@ -1322,6 +1329,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 					getSearchsog();
 				} else {
 					soglist.clear();
+					adapter.notifyDataSetChanged();
 					getSearchsog();
 				}
 			}
