@@ -32,6 +32,14 @@ public class LaunchActivity extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		//离开启动页后不再跳转
+		mHandler.removeMessages(GOLAND);
+		mHandler.removeMessages(GOGUIDE);
+		super.onDestroy();
+	}
+
 	/**
 	 * 依据是否是第一次打开选择跳转页面
 	 */

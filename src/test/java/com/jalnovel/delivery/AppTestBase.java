@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BackendServer;
 
 /**
- * Starts the backend stand-in for each test class and points the app's URLs at it.
+ * Starts the backend stand-in for each test class and points the app's HTTPS URLs at it, trusting its certificate.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -50,15 +50,18 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startServer() throws IOException {
 		server = new BackendServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
+		System.setProperty("javax.net.ssl.trustStore", BackendServer.keyStore().toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	protected static String newPhone() {

@@ -14,6 +14,8 @@ import com.jalnovel.delivery.activity.MessagePartDetailsActivity;
 import com.jalnovel.delivery.activity.SdetailsActivity;
 import com.jalnovel.delivery.group.HomeActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -143,6 +145,10 @@ public class CarOwnerHomeTest extends AppTestBase {
 		waitFor("follows", () -> rows(follows) == 22);
 		follows.setSelection(22);
 		shadowOf(Looper.getMainLooper()).idle();
+		((View) follows.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+		assertEquals("正在加载…", text(follows, R.id.xlistview_footer_hint_textview));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("查看更多", text(follows, R.id.xlistview_footer_hint_textview));
 		follows.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("有货信息部", text(shown(follows, 0), R.id.messagepart_name));
@@ -154,6 +160,7 @@ public class CarOwnerHomeTest extends AppTestBase {
 		none.dismiss();
 
 		shown(follows, 0).findViewById(R.id.messagepart_ll).performClick();
+		row(follows, 5); // the list binds another row while the details are on their way
 		AlertDialog dialog = waitForDialog(none);
 		TextView name = (TextView) dialog.findViewById(R.id.messagepart_dialog__name);
 		assertReadable(name, name);

@@ -44,8 +44,9 @@ public class CityUtilsTest extends AppTestBase {
 		assertEquals(34, caller.one.size());
 		assertEquals("北京市", caller.one.get(0).getCity());
 
-		CityUtils.getCity1(caller, "http://www.delivery-app.example/app/dizi1.php", 8);
+		CityUtils.getCity1(caller, "https://www.delivery-app.example/app/dizi1.php", 8);
 		waitFor("provinces", () -> caller.two != null);
 		assertEquals("澳门特别行政区", caller.two.get(33).getCity());
+		assertEquals(34, caller.one.size());
 	}
 }

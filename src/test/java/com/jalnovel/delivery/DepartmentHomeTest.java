@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.jalnovel.delivery.activity.Modification_issueActivity;
 import com.jalnovel.delivery.activity.SdetailsActivity;
 import com.jalnovel.delivery.group.HomeActivity;
+import com.jalnovel.delivery.util.Utils;
 
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -97,6 +98,9 @@ public class DepartmentHomeTest extends AppTestBase {
 		assertTrue(mine.getString("sh_number"), Integer.parseInt(mine.getString("sh_number").substring(8, 10)) >= 13);
 
 		pick(page, R.id.cf_province_tv, "河北省");
+		click(home, R.id.mh_Switch_tv);
+		pick(page, R.id.search_cf_province_tv, "山西省");
+		pick(page, R.id.cf_city_tv, "石家庄市");
 		pick(page, R.id.md_province_tv, "北京市");
 		type(home, R.id.hwmcet, "煤");
 		type(home, R.id.yfet, "100");
@@ -147,6 +151,12 @@ public class DepartmentHomeTest extends AppTestBase {
 		drag(list, 100, 600);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor("emptied list", () -> rows(list) == 0);
+
+		click(home, R.id.xz_Switch_tv);
+		View header = list.findViewById(R.id.xlistview_header_content);
+		drag(list, 100, 600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor("refresh in the keyword search", () -> header.getHeight() == 0);
 	}
 
 	@Test
@@ -216,12 +226,13 @@ public class DepartmentHomeTest extends AppTestBase {
 		row(mine, 0).findViewById(R.id.areleasell).performClick();
 		assertEquals(View.VISIBLE, row(mine, 0).findViewById(R.id.settingll).getVisibility());
 
+		Utils.isFastClick(); // a click that the app's guard has just counted
 		row(mine, 0).findViewById(R.id.modification_issuerb).performClick();
-		waitOutFastClick();
 		Modification_issueActivity modify = next(home, Modification_issueActivity.class);
 		View m = modify.getWindow().getDecorView();
 		pick(m, R.id.cf_province_tv, "河北省");
 		pick(m, R.id.md_province_tv, "天津市");
+		pick(m, R.id.cf_city_tv, "石家庄市");
 		type(modify, R.id.hwmc_et, "水泥");
 		type(modify, R.id.yf_et, "150");
 		type(modify, R.id.sl_et, "25");
@@ -242,12 +253,26 @@ public class DepartmentHomeTest extends AppTestBase {
 		row(mine, 0).findViewById(R.id.issuerb).performClick();
 		waitForToast("发布成功");
 		assertEquals(0, rows(mine));
+		server.aMinutePasses("13900000039");
+		publish("13900000039", "20261216300002", "河北省石家庄市", "天津市", "第二车");
+		server.aMinutePasses("13900000039");
+		publish("13900000039", "20261216300003", "河北省石家庄市", "天津市", "第三车");
 		drag(mine, 100, 600);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor("my releases", () -> rows(mine) == 1);
-		row(mine, 0).findViewById(R.id.deleterb).performClick();
-		waitForToast("删除成功");
-		assertEquals(0, rows(mine));
+		waitFor("my releases", () -> rows(mine) == 3);
+		String last = text(row(mine, 2), R.id.sm_tv);
+		for (int i = 0; i < 2; i++) { // two deletes whose answers come after both taps, in order
+			String gone = text(row(mine, i), R.id.sm_tv);
+			row(mine, i).findViewById(R.id.deleterb).performClick();
+			long until = System.currentTimeMillis() + 10000;
+			while (post("/app/irelease.php", "state", "2", "name_phone", "13900000039").contains(gone)
+					&& System.currentTimeMillis() < until) {
+				Thread.sleep(20);
+			}
+			Thread.sleep(200);
+		}
+		waitFor("two deleted", () -> rows(mine) == 1);
+		assertEquals(last, text(row(mine, 0), R.id.sm_tv));
 	}
 
 	private static void drag(View view, float fromY, float toY) {

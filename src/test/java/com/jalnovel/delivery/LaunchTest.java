@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: `mvn -B test -Dtest=LaunchTest` runs it from LaunchActivity against the stand-in. */
 public class LaunchTest extends AppTestBase {
@@ -37,6 +38,15 @@ public class LaunchTest extends AppTestBase {
 		click(login, R.id.landing_but_landing);
 		Activity main = next(login, com.jalnovel.delivery.activity.MainpagerActivity.class);
 		assertEquals(1, main.getIntent().getIntExtra("icontag", -1));
+	}
+
+	@Test
+	public void leavingTheSplashOpensNothingLater() {
+		ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.jalnovel.delivery.activity.User_As_regardsActivity;
 import com.jalnovel.delivery.group.LiveActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MemberCentreTest extends AppTestBase {
 
@@ -71,6 +72,10 @@ public class MemberCentreTest extends AppTestBase {
 		type(change, R.id.jmm_et, "old");
 		click(change, R.id.nextbtn);
 		confirm = next(change, Change_password2Activity.class);
+		ShadowToast.reset();
+		click(confirm, R.id.qd_btn);
+		waitForToast("修改失败");
+		type(confirm, R.id.verification_code, server.lastCode("13900000053"));
 		click(confirm, R.id.qd_btn);
 		waitForToast("修改成功");
 		assertEquals(0, login("13900000053", "new").getIntent().getIntExtra("icontag", -1));

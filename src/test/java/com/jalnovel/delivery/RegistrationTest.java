@@ -1,10 +1,12 @@
 package com.jalnovel.delivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -47,7 +49,7 @@ public class RegistrationTest extends AppTestBase {
 		assertTrue(text(form.getWindow().getDecorView(), codeButton).endsWith("秒后点击"));
 		type(form, R.id.verifyet, server.lastCode(phone));
 		assertEquals(View.GONE, form.findViewById(R.id.continuebtn).getVisibility());
-		((CheckBox) form.findViewById(R.id.checkBoxbtn)).setChecked(false);
+		((CheckBox) form.findViewById(R.id.checkBoxbtn)).setChecked(true);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.continuebtn).getVisibility());
 	}
 
@@ -110,7 +112,7 @@ public class RegistrationTest extends AppTestBase {
 		Activity form = next(type, AMember_registrationActivity.class);
 		click(form, R.id.yzm_bt);
 		waitForToast("请完善资料");
-		((CheckBox) form.findViewById(R.id.checkBoxbtn)).setChecked(false);
+		((CheckBox) form.findViewById(R.id.checkBoxbtn)).setChecked(true);
 		click(form, R.id.continuebtn);
 		waitForToast("请企业名称");
 		type(form, R.id.qymc_et, "后到信息部");
@@ -147,7 +149,11 @@ public class RegistrationTest extends AppTestBase {
 			click(form, R.id.userxy_tv);
 			UserxyActivity page = next(form, UserxyActivity.class);
 			WebView web = (WebView) page.findViewById(R.id.userxy_wv);
-			assertEquals("http://www.freight.example/textpagel.html", shadowOf(web).getLastLoadedUrl());
+			assertEquals("https://www.freight.example/textpagel.html", shadowOf(web).getLastLoadedUrl());
+			page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(page.isFinishing());
+			page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(page.isFinishing());
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.jalnovel.delivery.Custom;
 
 public class Constant {
-	public static final String ip="http://www.app-server.example";
+	public static final String ip="https://www.app-server.example";
 	
 	/**
 	 * 用户登录

@@ -104,7 +104,7 @@ public class AMember_registrationActivity extends Activity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
-				if(checkBoxbtn.isChecked()==true){
+				if(checkBoxbtn.isChecked()==false){
 					continuebtn.setVisibility(View.GONE);
 					continuebtn1.setVisibility(View.VISIBLE);
 					
@@ -193,7 +193,7 @@ public class AMember_registrationActivity extends Activity{
 																map1.put("name_phone", it.getStringExtra("phone"));
 																map1.put("name_cipher", it.getStringExtra("password"));
 
-																return map;
+																return map1;
 															}
 
 														};

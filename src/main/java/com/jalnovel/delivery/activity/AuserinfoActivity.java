@@ -59,7 +59,7 @@ public class AuserinfoActivity extends Activity {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("name_phone",phone);
 
-        String url = "http://www.logistics.example/app/ainformation.php";
+        String url = "https://www.logistics.example/app/ainformation.php";
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override

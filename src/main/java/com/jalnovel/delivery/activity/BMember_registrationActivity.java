@@ -84,7 +84,7 @@ public class BMember_registrationActivity extends Activity {
         checkBoxbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (checkBoxbtn.isChecked())
+                if (!checkBoxbtn.isChecked())
                 {
                     continuebtn.setVisibility(View.GONE);
                     continuebtn1.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class BMember_registrationActivity extends Activity {
                                 map.put("car_number",cph);
                                 map.put("verification_code",yzm);
 
-                                String url = "http://www.logistics.example/app/registration.php";
+                                String url = "https://www.logistics.example/app/registration.php";
 
                                 StringRequest stringRequest1=new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
                                     @Override
@@ -144,7 +144,7 @@ public class BMember_registrationActivity extends Activity {
                                             {
                                                 CustomToast.showToast(BMember_registrationActivity.this, "注册成功,将自动登录", 0);
 
-                                                String url = "http://www.logistics.example/app/land.php";
+                                                String url = "https://www.logistics.example/app/land.php";
                                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String s) {
@@ -171,7 +171,7 @@ public class BMember_registrationActivity extends Activity {
                                                         Map<String, String> map1 = new HashMap<String, String>();
                                                         map1.put("name_phone",it.getStringExtra("phone"));
                                                         map1.put("name_cipher",it.getStringExtra("password"));
-                                                        return map;
+                                                        return map1;
                                                     }
                                                 };
                                                 mQueue.add(stringRequest);
@@ -216,7 +216,7 @@ public class BMember_registrationActivity extends Activity {
                     final Map<String, String> map = new HashMap<String, String>();
                     map.put("dianhua",it1.getStringExtra("phone"));
 
-                    String url = "http://www.logistics.example/app/yz.php";
+                    String url = "https://www.logistics.example/app/yz.php";
 
                     StringRequest stringRequest1=new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
                         @Override

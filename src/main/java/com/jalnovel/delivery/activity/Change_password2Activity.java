@@ -68,7 +68,7 @@ public class Change_password2Activity extends Activity {
                 final Map<String, String> map = new HashMap<String, String>();
                 map.put("dianhua",phone);
 
-                String url = "http://www.logistics.example/app/yz.php";
+                String url = "https://www.logistics.example/app/yz.php";
 
                 StringRequest stringRequest1=new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
 
@@ -118,9 +118,10 @@ public class Change_password2Activity extends Activity {
                 map.put("name_phone",phone);
                 map.put("name_cipher",intent.getStringExtra("jmm"));
                 map.put("name_ciphers",intent.getStringExtra("xmm"));
+                map.put("verification_code",verification_code.getText().toString());
                 map.put("state","1");
 
-                String url = "http://www.logistics.example/app/revisio.php";
+                String url = "https://www.logistics.example/app/revisio.php";
 
                 StringRequest stringRequest1=new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
                     @Override

@@ -69,7 +69,7 @@ public class FTPasswordActivity extends Activity{
 					mQueue=Volley.newRequestQueue(FTPasswordActivity.this);
 					final Map<String, String> map = new HashMap<String, String>();
 					map.put("dianhua", sjhm_et.getText().toString());	
-					StringRequest stringRequest1 = new StringRequest(Method.POST, "http://www.freight-app.example/app/yz.php", new Response.Listener<String>() {
+					StringRequest stringRequest1 = new StringRequest(Method.POST, "https://www.freight-app.example/app/yz.php", new Response.Listener<String>() {
 						@Override
 								public void onResponse(String response) {
 									
@@ -119,7 +119,7 @@ public class FTPasswordActivity extends Activity{
 					map.put("name_ciphers", mima);	
 					map.put("verification_code", yzm);	
 					map.put("state", "1");	
-					StringRequest stringRequest1 = new StringRequest(Method.POST, "http://www.freight-app.example/app/revisio.php", new Response.Listener<String>() {
+					StringRequest stringRequest1 = new StringRequest(Method.POST, "https://www.freight-app.example/app/revisio.php", new Response.Listener<String>() {
 						@Override
 								public void onResponse(String response) {
 									try {

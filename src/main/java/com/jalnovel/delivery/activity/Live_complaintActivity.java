@@ -75,7 +75,7 @@ public class Live_complaintActivity extends Activity{
 					map.put("name_phone", phone);	
 					map.put("name_phones", btsphone_et.getText().toString());	
 					map.put("su_suggestions", tousu);	
-					StringRequest stringRequest1 = new StringRequest(Method.POST, "http://www.freight-app.example/app/complaint.php", new Response.Listener<String>() {
+					StringRequest stringRequest1 = new StringRequest(Method.POST, "https://www.freight-app.example/app/complaint.php", new Response.Listener<String>() {
 						@Override
 								public void onResponse(String response) {
 									try {

@@ -141,7 +141,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					final Map<String, String> map = new HashMap<String, String>();
 					map.put("name_phone", zhanghao);	
 					map.put("name_cipher", mima);	
-					StringRequest stringRequest1 = new StringRequest(Method.POST, "http://www.freight-app.example/app/land.php", new Response.Listener<String>() {
+					StringRequest stringRequest1 = new StringRequest(Method.POST, "https://www.freight-app.example/app/land.php", new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
 									try {

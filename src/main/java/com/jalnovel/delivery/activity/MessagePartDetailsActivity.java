@@ -81,7 +81,7 @@ public class MessagePartDetailsActivity extends Activity {
 		lx_tv = (TextView) findViewById(R.id.lx_lv);
 		map.put("name_phone",getIntent().getStringExtra("name"));
 		StringRequest stringRequest=new StringRequest(Method.POST,
-				"http://api.delivery.example/app/xxbxq.php",new Listener<String>() {
+				"https://api.delivery.example/app/xxbxq.php",new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						try {
@@ -161,7 +161,7 @@ public class MessagePartDetailsActivity extends Activity {
 				map.put("name_phone", phoneno);
 				map.put("name_phones", phone_tv.getText().toString());
 				StringRequest stringRequest=new StringRequest(Method.POST,
-						"http://api.delivery.example/app/guanzhu.php",new Listener<String>() {
+						"https://api.delivery.example/app/guanzhu.php",new Listener<String>() {
 							@Override
 							public void onResponse(String response) {
 								try {

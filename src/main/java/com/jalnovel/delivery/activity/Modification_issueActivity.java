@@ -71,6 +71,8 @@ public class Modification_issueActivity extends Activity {
 	public TextView md_county_tv;// 目的地区
 	private String provinceid = null;// 省的id
 	private String cityid = null;// 市的id
+	private String md_provinceid = null;// 目的地省的id
+	private String md_cityid = null;// 目的地市的id
 	private String provincename = null;
 	private String counyid = null;// 区的id
 
@@ -193,11 +195,11 @@ public class Modification_issueActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (provinceid == null) {
+				if (md_provinceid == null) {
 					Toast.makeText(Modification_issueActivity.this, "请选择省",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					List<Cityinfo> cityinfos = city_map.get(provinceid);
+					List<Cityinfo> cityinfos = city_map.get(md_provinceid);
 					dialog(v.getId(), cityinfos, 4);
 				}
 
@@ -209,11 +211,11 @@ public class Modification_issueActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (provinceid == null || cityid == null) {
+				if (md_provinceid == null || md_cityid == null) {
 					Toast.makeText(Modification_issueActivity.this, "请选择市",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					List<Cityinfo> cityinfos = couny_map.get(cityid);
+					List<Cityinfo> cityinfos = couny_map.get(md_cityid);
 					dialog(v.getId(), cityinfos, 5);
 				}
 
@@ -301,7 +303,6 @@ public class Modification_issueActivity extends Activity {
 			}
 		});
 
-		if (!Utils.isFastClick()) {
 			// 立即发布
 
 			ljfbbt.setOnClickListener(new OnClickListener() {
@@ -404,7 +405,7 @@ public class Modification_issueActivity extends Activity {
 										
 										StringRequest stringRequest2 = new StringRequest(
 												Request.Method.POST,
-												"http://www.freight.example/app/release.php",
+												"https://www.freight.example/app/release.php",
 												new Response.Listener<String>() {
 
 													@Override
@@ -479,7 +480,6 @@ public class Modification_issueActivity extends Activity {
 
 				}
 			});
-		}
 	}
 
 	/**
@@ -539,17 +539,17 @@ public class Modification_issueActivity extends Activity {
 					+ HwName() + "，运费" + Yf() + "元/吨");
 			break;
 		case 3:
-			this.provinceid = provinceid;
+			md_provinceid = provinceid;
 			md_province_tv.setText(provincename);
 			smet.setText("现有" + AssemblyCf() + "到" + AssemblyMd() + Sl() + "吨"
 					+ HwName() + "，运费" + Yf() + "元/吨");
-			cityid = null;
+			md_cityid = null;
 			counyid = null;
 			md_city_tv.setText("");
 			md_county_tv.setText("");
 			break;
 		case 4:
-			cityid = provinceid;
+			md_cityid = provinceid;
 			md_city_tv.setText(provincename);
 			smet.setText("现有" + AssemblyCf() + "到" + AssemblyMd() + Sl() + "吨"
 					+ HwName() + "，运费" + Yf() + "元/吨");

@@ -89,7 +89,7 @@ public class SdetailsActivity extends Activity{
                     map.put("state", "1");
                     map.put("name_phone", phone);
                     map.put("name_phones", phone_tv.getText().toString());
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.freight.example/app/guanzhu.php",
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.freight.example/app/guanzhu.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -142,7 +142,7 @@ public class SdetailsActivity extends Activity{
         map.put("sh_addres", intent.getStringExtra("mdd"));
         map.put("state", "1");
         //发送网络请求
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.freight.example/app/shopping.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.freight.example/app/shopping.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

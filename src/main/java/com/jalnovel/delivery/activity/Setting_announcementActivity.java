@@ -51,7 +51,7 @@ public class Setting_announcementActivity extends Activity{
 
 		final ListView annmt_lv = (ListView) findViewById(R.id.annmt_lv);
 		final List<AnnouncementBean> list = new ArrayList<AnnouncementBean> ();
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.freight.example/app/announcement.php",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.freight.example/app/announcement.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

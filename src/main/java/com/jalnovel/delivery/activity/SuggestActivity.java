@@ -71,7 +71,7 @@ public class SuggestActivity extends Activity {
 				final Map<String, String> map = new HashMap<String, String>();
 				map.put("su_suggestion",jianyi);
 				map.put("name_phone",phone);
-				 StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.freight.example/app/suggestion.php",
+				 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.freight.example/app/suggestion.php",
 			                new Response.Listener<String>() {
 			                    @Override
 			                    public void onResponse(String response) {

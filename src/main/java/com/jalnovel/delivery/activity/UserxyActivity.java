@@ -47,7 +47,7 @@ public class UserxyActivity extends Activity {
 		//设置是否支持变焦
 		settings.setBuiltInZoomControls(false);
 		//准备要加载的页面地址
-		String url = "http://www.freight.example/textpagel.html";
+		String url = "https://www.freight.example/textpagel.html";
 		userxy_wv.loadUrl(url);
 		userxy_wv.setWebViewClient(new webViewClient());
 	}
@@ -79,9 +79,10 @@ public class UserxyActivity extends Activity {
 		if((keyCode == KeyEvent.KEYCODE_BACK) && userxy_wv.canGoBack()){
 			userxy_wv.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			return false;
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

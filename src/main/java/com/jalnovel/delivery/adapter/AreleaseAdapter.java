@@ -86,12 +86,13 @@ public class AreleaseAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				mQueue = Volley.newRequestQueue(context);
 				
-				final String number=list.get(position).getNumber();
+				final AreleaseBean item=list.get(position);
+				final String number=item.getNumber();
 				final Map<String, String>map = new HashMap<String, String>();
 				map.put("state", "4");
 				
 				map.put("sh_number", number);
-				StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://www.freight.example/app/release.php",
+				StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://www.freight.example/app/release.php",
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
@@ -99,7 +100,8 @@ public class AreleaseAdapter extends BaseAdapter{
 							 	JSONObject object=new JSONObject(response);
 							 	if(object.getString("flag").equals("1")){
 									CustomToast.showToast(context, "删除成功", 0);
-									list.remove(position);
+									list.remove(item);
+									Tage=-1;
 							 		notifyDataSetChanged();
 							 		
 							 	}else{
@@ -132,10 +134,11 @@ public class AreleaseAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				mQueue = Volley.newRequestQueue(context);
 				
-				final String number=list.get(position).getNumber();
+				final AreleaseBean item=list.get(position);
+				final String number=item.getNumber();
 				final Map<String, String>map = new HashMap<String, String>();
 				map.put("number", number);
-				StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://www.freight.example/app/issued.php" ,
+				StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://www.freight.example/app/issued.php" ,
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
@@ -143,7 +146,8 @@ public class AreleaseAdapter extends BaseAdapter{
 							 	JSONObject object=new JSONObject(response);
 							 	if(object.getString("flag").equals("1")){
 									CustomToast.showToast(context, "发布成功", 0);
-									list.remove(position);
+									list.remove(item);
+									Tage=-1;
 									notifyDataSetChanged();
 									
 							 	}else{

@@ -46,7 +46,6 @@ public class AttentionAdapter extends BaseAdapter{
 	private MessagePartPathAdapater messagePartPathAdapater;
 	public int Tage=-1;
 	private RequestQueue mQueue;
-	ViewHolder viewHolder = null;
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -79,6 +78,7 @@ public class AttentionAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder viewHolder;
 		if(convertView==null){
 			 viewHolder=new ViewHolder();
 		convertView=inflater.inflate(R.layout.attention_item, null);
@@ -132,7 +132,7 @@ public class AttentionAdapter extends BaseAdapter{
 						map.put("name_phone", phone1);
 						map.put("name_phones", phone);
 						map.put("state", "4");
-						StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.freight.example/app/guanzhu.php",
+						StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.freight.example/app/guanzhu.php",
 								new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
@@ -176,7 +176,7 @@ public class AttentionAdapter extends BaseAdapter{
 				final Map<String, String>map = new HashMap<String, String>();
 				map.put("id", list.get(position).getId());
 				map.put("state", "3");
-				StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.freight.example/app/guanzhu.php",
+				StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.freight.example/app/guanzhu.php",
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

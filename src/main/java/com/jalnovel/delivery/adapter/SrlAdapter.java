@@ -140,7 +140,7 @@ public class SrlAdapter extends BaseAdapter {
                 map.put("state", "2");
                 map.put("name_phone", phone);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                        "http://www.freight-app.example/app/private.php", new Response.Listener<String>() {
+                        "https://www.freight-app.example/app/private.php", new Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String arg0) {
@@ -150,6 +150,7 @@ public class SrlAdapter extends BaseAdapter {
                                     if (flag.equals("1")) {
                                         CustomToast.showToast(context, "删除成功", 0);
                                         list1.remove(Integer.parseInt(v.getTag().toString()));
+                                        Tage = -1;
                                         setList(list1);
                                     } else {
                                         CustomToast.showToast(context, "删除失败", 0);

@@ -342,7 +342,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 						map.put("sh_time", date1);
 						map.put("state", "1");
 						StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-								"http://www.freight.example/app/release.php",
+								"https://www.freight.example/app/release.php",
 								new Response.Listener<String>() { // 成功时
 									@Override
 									public void onResponse(String response) {
@@ -526,11 +526,11 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 
 						@Override
 						public void onClick(View v) {
-							if (provinceid == null) {
+							if (search_cf_provinceid == null) {
 								Toast.makeText(HomeActivity.this, "请选择省", Toast.LENGTH_SHORT)
 										.show();
 							} else {
-								List<Cityinfo> citlist = city_map.get(provinceid);
+								List<Cityinfo> citlist = city_map.get(search_cf_provinceid);
 								dialog(v.getId(), citlist, 7);
 							}
 						}
@@ -584,7 +584,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				public void onClick(View v) {
 					mh_search_ll.setVisibility(View.VISIBLE);
 					xz_search_ll.setVisibility(View.GONE);
-					tag = 0;
+					tag = 1;
 				}
 			});
 			Carlist = new ArrayList<MyteamBean>();
@@ -634,7 +634,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		Messagemap1.put("addres", search_b_province_tv.getText().toString()
 				+ search_b_city_tv.getText().toString());
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/cxministry.php",
+				"https://www.freight.example/app/cxministry.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -684,7 +684,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		Messagemap1.put("num", size1);
 		Messagemap1.put("addres", editText2.getText().toString());
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/cxministry.php",
+				"https://www.freight.example/app/cxministry.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -730,7 +730,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 
 	protected void getMessagePart() {
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/cxministry.php",
+				"https://www.freight.example/app/cxministry.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -805,7 +805,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		map.put("state", "2");
 		map.put("tiaoshu", "1");
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/irelease.php",
+				"https://www.freight.example/app/irelease.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -851,7 +851,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		Map<String, String> map1 = new HashMap<String, String>();
 		map1.put("name_phone", phone1);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/icar.php", new Response.Listener<String>() { // 成功时
+				"https://www.freight.example/app/icar.php", new Response.Listener<String>() { // 成功时
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -897,11 +897,12 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		SharedPreferences settings = mApp.getSharedPreferences("login",
 				0);
 		String phone = settings.getString("phone", "");
-		mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null)
+			mQueue = Volley.newRequestQueue(this);
 		map1.put("name_phone", phone);
 		map1.put("state", "3");
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/guanzhu.php", new Response.Listener<String>() {
+				"https://www.freight.example/app/guanzhu.php", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String attent) {
@@ -966,7 +967,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		map.put("state", "3");
 		map.put("name_phone", phone);
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/private.php",
+				"https://www.freight.example/app/private.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -1036,7 +1037,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		polmap.put("num", size);
 		polmap.put("state", "2");
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/shopping.php",
+				"https://www.freight.example/app/shopping.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -1099,7 +1100,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		polmap.put("num", soglist.size() + "");
 		polmap.put("state", "2");
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/shopping.php",
+				"https://www.freight.example/app/shopping.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -1169,7 +1170,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 
 	private void SearchHy(Map<String, String> map) {
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.freight.example/app/shopping.php",
+				"https://www.freight.example/app/shopping.php",
 				new Response.Listener<String>() { // 成功时
 					@Override
 					public void onResponse(String response) {
@@ -1577,6 +1578,10 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 			} else if (tag == 5) {
 				getLoadMessagepart1();
 				messagepart_search_lv.stopLoadMore();
+			} else if (tag == 2) {
+				srlv.stopLoadMore();
+			} else if (tag == 3) {
+				Attentionlv.stopLoadMore();
 			}
 		} else if (Tage == 0) {
 			if (tag == 1) {
@@ -1585,6 +1590,10 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 			} else if (tag == 4) {
 				getSerarchsogpol();
 				soglv.stopLoadMore();
+			} else if (tag == 2) {
+				Carlv.stopLoadMore();
+			} else if (tag == 3) {
+				areleaselv.stopLoadMore();
 			}
 		}
 	}
@@ -1597,6 +1606,8 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 	private String provincename = null;
 	private String counyid = null;
 	private String md_provinceid = null;
+	private String search_cf_provinceid = null;
+	private String search_cf_cityid = null;
 	private String md_cityid = null;
 	private String search_provinceid=null;
 	private String search_cityid=null ;
@@ -1660,7 +1671,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				md_city_tv.setText(infoname);
 				smed.setText("现有" + AssemblyCf() + "到" + AssemblyMd() + Sl() + "吨"
 						+ HwName() + "，运费" + Yf() + "元/吨");
-				counyid = null;
+				search_counyid = null;
 				md_county_tv.setText("");
 				break;
 			case 5:
@@ -1670,13 +1681,13 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 						+ HwName() + "，运费" + Yf() + "元/吨");
 				break;
 			case 6:
-				provinceid = infoid;
+				search_cf_provinceid = infoid;
 				search_cf_province_tv.setText(infoname);
-				cityid = null;
+				search_cf_cityid = null;
 				search_cf_city_tv.setText("");
 				break;
 			case 7:
-				cityid = infoid;
+				search_cf_cityid = infoid;
 				search_cf_city_tv.setText(infoname);
 				break;
 			case 8:
@@ -1702,7 +1713,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 			case 12:
 				md_provinceid = infoid;
 				search_b_md_province_tv.setText(infoname);
-				cityid = null;
+				md_cityid = null;
 				search_b_md_city_tv.setText("");
 				break;
 			case 13:

@@ -126,7 +126,7 @@ public class LiveActivity extends Activity {
 		map.put ("name", phone);
 		// 从指定的网址请求一个字符串
 		final StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://www.delivery-partner.example/app/panduan.php",
+				"https://www.delivery-partner.example/app/panduan.php",
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {

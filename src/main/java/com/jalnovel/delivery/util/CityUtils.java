@@ -25,8 +25,8 @@ public class CityUtils {
 	private static ArrayList<CittSelectBean> list;
 
 	/**
-	 * Results arrive only through callBackOne. The returned reference is the earlier list (now
-	 * cleared) or null on the first call, never the list the thread fills.
+	 * Results arrive only through callBackOne, each call with its own list. The returned reference
+	 * is never the list the thread fills.
 	 */
 	public static List<CittSelectBean> getCity(Context context, final int tag) {
 		// The context must implement CallBack, or this cast throws ClassCastException.
@@ -38,8 +38,8 @@ public class CityUtils {
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = MyHttpClient.executeRequestGet("http://www.delivery-app.example/app/dizi1.php");
-				list = new ArrayList<CittSelectBean>();
+				String result = MyHttpClient.executeRequestGet("https://www.delivery-app.example/app/dizi1.php");
+				final ArrayList<CittSelectBean> list = new ArrayList<CittSelectBean>();
 				try {
 					JSONArray jsonArray = new JSONArray(result);
 					// Only the first inner array is read, and each of its objects needs a
@@ -77,7 +77,7 @@ public class CityUtils {
 			@Override
 			public void run() {
 				String result = MyHttpClient.executeRequestGet(url);
-				list = new ArrayList<CittSelectBean>();
+				final ArrayList<CittSelectBean> list = new ArrayList<CittSelectBean>();
 				try {
 					JSONArray jsonArray = new JSONArray(result);
 					JSONArray jsonArray2 = jsonArray.getJSONArray(0);
