@@ -91,6 +91,18 @@ public class CarOwnerHomeTest extends AppTestBase {
 		click(home, R.id.b_sog_bt);
 		waitForToast("没有信息部的信息");
 		assertEquals(0, rows(list));
+
+		for (int i = 0; i < 6; i++) {
+			registerDepartment("1390000060" + i, "pw", "四平" + i + "信息部", "四平铁西区");
+		}
+		type(home, R.id.edt_1, "四平");
+		click(home, R.id.b_sog_bt);
+		waitFor("first page", () -> rows(list) == 5);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor("second page", () -> rows(list) == 6);
 	}
 
 	@Test

@@ -130,12 +130,7 @@ public class DepartmentHomeTest extends AppTestBase {
 		click(home, R.id.mh_Switch_tv);
 		click(home, R.id.a_lj_search_tv);
 		waitForToast("请选择地址");
-		View page = home.getWindow().getDecorView();
-		pick(page, R.id.search_cf_province_tv, "山西省");
-		pick(page, R.id.search_cf_city_tv, "太原市");
-		pick(page, R.id.search_md_province_tv, "河南省");
-		pick(page, R.id.search_md_city_tv, "郑州市");
-		click(home, R.id.a_lj_search_tv);
+		searchByRoute(home, "山西省", "太原市", "河南省", "郑州市");
 		waitFor("search results", () -> rows(list) == 1);
 
 		row(list, 0).findViewById(R.id.sdetailsll).performClick();
@@ -173,10 +168,7 @@ public class DepartmentHomeTest extends AppTestBase {
 		click(home, R.id.a_sog_bt);
 		waitFor("first page", () -> rows(list) == 5);
 
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		drag(list, 600, 100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pullUp(list);
 		waitFor("second page", () -> rows(list) == 7);
 
 		registerDepartment("13900000036", "pw", "新来信息部", "长沙天心区");
@@ -193,6 +185,12 @@ public class DepartmentHomeTest extends AppTestBase {
 		waitFor("refreshed list", () -> rows(list) == 5 && text(row(list, 0), R.id.sm_tv).equals("新到一车货"));
 		assertEquals("从未刷新", text(list, R.id.xlistview_header_time));
 		assertEquals(0, header.getHeight());
+
+		click(home, R.id.mh_Switch_tv);
+		searchByRoute(home, "湖南省", "长沙市", "广东省", "广州市");
+		waitFor("first page by route", () -> rows(list) == 5);
+		pullUp(list);
+		waitFor("second page by route", () -> rows(list) == 8);
 	}
 
 	@Test
@@ -273,6 +271,25 @@ public class DepartmentHomeTest extends AppTestBase {
 		}
 		waitFor("two deleted", () -> rows(mine) == 1);
 		assertEquals(last, text(row(mine, 0), R.id.sm_tv));
+	}
+
+	/** Picks the route on the search page's route form and searches it. */
+	private static void searchByRoute(HomeActivity home, String fromProvince, String fromCity, String toProvince,
+			String toCity) {
+		View page = home.getWindow().getDecorView();
+		pick(page, R.id.search_cf_province_tv, fromProvince);
+		pick(page, R.id.search_cf_city_tv, fromCity);
+		pick(page, R.id.search_md_province_tv, toProvince);
+		pick(page, R.id.search_md_city_tv, toCity);
+		click(home, R.id.a_lj_search_tv);
+	}
+
+	/** Pulls the list up at its bottom, as the user asks for the next page. */
+	private static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		drag(list, 600, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static void drag(View view, float fromY, float toY) {
