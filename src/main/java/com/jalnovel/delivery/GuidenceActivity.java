@@ -70,7 +70,7 @@ public class GuidenceActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 以后不再显示引导页
-				getSharedPreferences("FirstLand", 0).edit().putBoolean("ifFirst", false).commit();
+				getSharedPreferences("FirstLand", MODE_PRIVATE).edit().putBoolean("ifFirst", false).commit();
 				startActivity(new Intent(GuidenceActivity.this, LoginActivity.class));
 				finish();
 			}

@@ -44,7 +44,7 @@ public class LaunchActivity extends Activity {
 	 * 依据是否是第一次打开选择跳转页面
 	 */
 	private void init() {
-		ifFirst = this.getSharedPreferences(Cont, 0).getBoolean("ifFirst", true);
+		ifFirst = this.getSharedPreferences(Cont, MODE_PRIVATE).getBoolean("ifFirst", true);
 		//如果不是第一次打开
 		if (!ifFirst){
 			mHandler.sendEmptyMessageDelayed(GOLAND, SPLASH_DISPLAY_LENGHT);

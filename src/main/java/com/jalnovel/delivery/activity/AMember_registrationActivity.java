@@ -14,6 +14,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -125,20 +126,20 @@ public class AMember_registrationActivity extends Activity{
 							String qdz=qdz_tv.getText().toString();//路线地址
 							final String zylx=cdz+"-"+qdz;
 							if(qymc.equals("")){
-								CustomToast.showToast(AMember_registrationActivity.this,"请企业名称",0);
+								CustomToast.showToast(AMember_registrationActivity.this,"请企业名称",Toast.LENGTH_SHORT);
 							}else if(lxr.equals("")){
-								CustomToast.showToast(AMember_registrationActivity.this,"请输入联系人名称",0);
+								CustomToast.showToast(AMember_registrationActivity.this,"请输入联系人名称",Toast.LENGTH_SHORT);
 							}else if(dz.equals("")){
-								CustomToast.showToast(AMember_registrationActivity.this,"请输入联系地址",0);
+								CustomToast.showToast(AMember_registrationActivity.this,"请输入联系地址",Toast.LENGTH_SHORT);
 							}else if(lxfs.equals("")){
-								CustomToast.showToast(AMember_registrationActivity.this,"请输入联系方式",0);
+								CustomToast.showToast(AMember_registrationActivity.this,"请输入联系方式",Toast.LENGTH_SHORT);
 							}else if(cdz.equals("")){
-								CustomToast.showToast(AMember_registrationActivity.this,"请输入路线地址",0);
+								CustomToast.showToast(AMember_registrationActivity.this,"请输入路线地址",Toast.LENGTH_SHORT);
 							}else if(qdz.equals("")){
-								CustomToast.showToast(AMember_registrationActivity.this,"请输入路线地址",0);
+								CustomToast.showToast(AMember_registrationActivity.this,"请输入路线地址",Toast.LENGTH_SHORT);
 							}else if(verify.equals("")){
 								CustomToast.showToast(AMember_registrationActivity.this,
-										"请输入验证码", 0);
+										"请输入验证码", Toast.LENGTH_SHORT);
 							}else{
 								final Intent it=getIntent();
 								Map<String, String> map=new HashMap<String ,String>();
@@ -161,7 +162,7 @@ public class AMember_registrationActivity extends Activity{
 												try {
 													JSONObject josnobj=new JSONObject(response);
 													if(josnobj.getString("flag").equals("1")){
-														CustomToast.showToast(AMember_registrationActivity.this, "注册成功", 0);
+														CustomToast.showToast(AMember_registrationActivity.this, "注册成功", Toast.LENGTH_SHORT);
 														StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.LOGIN,
 																new Listener<String>() {
 
@@ -171,7 +172,7 @@ public class AMember_registrationActivity extends Activity{
 																			JSONObject josnobj=new JSONObject(response);
 																			final String flag=josnobj.getString("name");
 																			MainApplication.getInstance().getshare().edit().putString("phone", flag).commit();
-																			CustomToast.showToast(AMember_registrationActivity.this, "登录成功", 0);
+																			CustomToast.showToast(AMember_registrationActivity.this, "登录成功", Toast.LENGTH_SHORT);
 																			Intent intent=new Intent(AMember_registrationActivity.this,MainpagerActivity.class);	//跳转
 																			intent.putExtra("icontag", 1);	//切换图片
 																			startActivity(intent);	//启动活动
@@ -199,7 +200,7 @@ public class AMember_registrationActivity extends Activity{
 														};
 														mQueue.add(stringRequest);
 													}else{
-														CustomToast.showToast(AMember_registrationActivity.this, "注册失败", 0);
+														CustomToast.showToast(AMember_registrationActivity.this, "注册失败", Toast.LENGTH_SHORT);
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
@@ -240,7 +241,7 @@ public class AMember_registrationActivity extends Activity{
 				String qdz=qdz_tv.getText().toString();//路线地址
 				
 				if(qymc.equals("")||lxr.equals("")||dz.equals("")||lxfs.equals("")||cdz.equals("")||qdz.equals("")){
-					CustomToast.showToast(AMember_registrationActivity.this,"请完善资料",0);	//出现默认的提示信息，并设置显示时间
+					CustomToast.showToast(AMember_registrationActivity.this,"请完善资料",Toast.LENGTH_SHORT);	//出现默认的提示信息，并设置显示时间
 				}else{
 					mCountDownTimer.start();
 						/**

@@ -118,13 +118,13 @@ public class AddsrlActivity extends Activity{
 									try {
 										JSONObject josnobj=new JSONObject(response);
 										if(josnobj.getString("flag").equals("1")){
-											 CustomToast.showToast(AddsrlActivity.this,"添加成功",0);
+											 CustomToast.showToast(AddsrlActivity.this,"添加成功",Toast.LENGTH_SHORT);
 											Intent data=new Intent();
 											data.putExtra("data", true);
 											setResult(1,data);
 									    	finish();
 										}else{
-											CustomToast.showToast(AddsrlActivity.this,"添加失败",0);
+											CustomToast.showToast(AddsrlActivity.this,"添加失败",Toast.LENGTH_SHORT);
 										}
 									} catch (Exception e) {
 										e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -104,21 +105,21 @@ public class BMember_registrationActivity extends Activity {
 
                             if (lxrmc.equals(""))
                             {
-                                CustomToast.showToast(BMember_registrationActivity.this, "请输入联系人名称",0);
+                                CustomToast.showToast(BMember_registrationActivity.this, "请输入联系人名称",Toast.LENGTH_SHORT);
                             }
                             else if (phone.equals("")){
-                                CustomToast.showToast(BMember_registrationActivity.this, "请输入联系人电话",0);
+                                CustomToast.showToast(BMember_registrationActivity.this, "请输入联系人电话",Toast.LENGTH_SHORT);
                             }
                             else if (spp.equals(""))
                             {
-                                CustomToast.showToast(BMember_registrationActivity.this, "请选择车型",0);
+                                CustomToast.showToast(BMember_registrationActivity.this, "请选择车型",Toast.LENGTH_SHORT);
                             }
                             else if (cph.equals("")){
-                                CustomToast.showToast(BMember_registrationActivity.this, "请输入车牌号",0);
+                                CustomToast.showToast(BMember_registrationActivity.this, "请输入车牌号",Toast.LENGTH_SHORT);
                             }
                             else if (yzm.equals(""))
                             {
-                                CustomToast.showToast(BMember_registrationActivity.this, "请输入验证码",0);
+                                CustomToast.showToast(BMember_registrationActivity.this, "请输入验证码",Toast.LENGTH_SHORT);
                             }
                             else {
                                 Intent it = getIntent();
@@ -142,7 +143,7 @@ public class BMember_registrationActivity extends Activity {
                                             JSONObject jsonObject= new JSONObject(s);
                                             if (jsonObject.getString("flag").equals("1"))
                                             {
-                                                CustomToast.showToast(BMember_registrationActivity.this, "注册成功,将自动登录", 0);
+                                                CustomToast.showToast(BMember_registrationActivity.this, "注册成功,将自动登录", Toast.LENGTH_SHORT);
 
                                                 String url = "https://www.logistics.example/app/land.php";
                                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -152,7 +153,7 @@ public class BMember_registrationActivity extends Activity {
                                                             JSONObject jsonObject = new JSONObject(s);
                                                             String flag = jsonObject.getString("name");
                                                             MainApplication.getInstance().getshare().edit().putString("phone", flag).commit();
-                                                            CustomToast.showToast(BMember_registrationActivity.this, "登录成功", 0);
+                                                            CustomToast.showToast(BMember_registrationActivity.this, "登录成功", Toast.LENGTH_SHORT);
                                                             Intent intent = new Intent(BMember_registrationActivity.this,MainpagerActivity.class);
                                                             intent.putExtra("icontag",0);
                                                             startActivity(intent);
@@ -178,7 +179,7 @@ public class BMember_registrationActivity extends Activity {
                                             }
                                             else
                                             {
-                                                CustomToast.showToast(BMember_registrationActivity.this, "注册失败", 0);
+                                                CustomToast.showToast(BMember_registrationActivity.this, "注册失败", Toast.LENGTH_SHORT);
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -238,7 +239,7 @@ public class BMember_registrationActivity extends Activity {
                 }
                 else
                 {
-                    CustomToast.showToast(BMember_registrationActivity.this, "请完善资料", 0);
+                    CustomToast.showToast(BMember_registrationActivity.this, "请完善资料", Toast.LENGTH_SHORT);
                 }
 
             }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -131,11 +132,11 @@ public class Change_password2Activity extends Activity {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.getString("flag").equals("1"))
                             {
-                                CustomToast.showToast(Change_password2Activity.this, "修改成功", 0);
+                                CustomToast.showToast(Change_password2Activity.this, "修改成功", Toast.LENGTH_SHORT);
                             }
                             else
                             {
-                                CustomToast.showToast(Change_password2Activity.this,"修改失败",0);
+                                CustomToast.showToast(Change_password2Activity.this,"修改失败",Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

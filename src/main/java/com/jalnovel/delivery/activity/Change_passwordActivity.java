@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalnovel.delivery.R;
 import com.jalnovel.delivery.util.CustomToast;
@@ -39,9 +40,9 @@ public class Change_passwordActivity extends Activity {
                 String jmm = jmm_et.getText().toString();
                 String xmm = xmm_et.getText().toString();
                 if (jmm.equals("")) {
-                    CustomToast.showToast(Change_passwordActivity.this, "请输入旧密码", 0);
+                    CustomToast.showToast(Change_passwordActivity.this, "请输入旧密码", Toast.LENGTH_SHORT);
                 } else if (xmm.equals("")) {
-                    CustomToast.showToast(Change_passwordActivity.this, "请输入新密码", 0);
+                    CustomToast.showToast(Change_passwordActivity.this, "请输入新密码", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(Change_passwordActivity.this, Change_password2Activity.class);
                     intent.putExtra("jmm", jmm);

@@ -84,13 +84,13 @@ public class CitiesActivity extends Activity {
 				String province = province_tv.getText().toString();
 				String city = city_tv.getText().toString();
 				if (phone.equals("")) {
-					CustomToast.showToast(CitiesActivity.this, "请输入手机号码", 0);
+					CustomToast.showToast(CitiesActivity.this, "请输入手机号码", Toast.LENGTH_SHORT);
 				} else if (password.equals("")) {
-					CustomToast.showToast(CitiesActivity.this, "请输入密码", 0);
+					CustomToast.showToast(CitiesActivity.this, "请输入密码", Toast.LENGTH_SHORT);
 				} else if (!password.equals(confirm_password)) {
-					CustomToast.showToast(CitiesActivity.this, "两次密码不一致", 0);
+					CustomToast.showToast(CitiesActivity.this, "两次密码不一致", Toast.LENGTH_SHORT);
 				} else if (province.equals("") || city.equals("")) {
-					CustomToast.showToast(CitiesActivity.this, "请选择所在地区", 0);
+					CustomToast.showToast(CitiesActivity.this, "请选择所在地区", Toast.LENGTH_SHORT);
 				} else {
 					Intent intent = new Intent(CitiesActivity.this, RegistorActivity.class);
 					intent.putExtra("phone", phone);

@@ -168,11 +168,11 @@ public class MessagePartDetailsActivity extends Activity {
 									JSONObject object=new JSONObject(response);
 									String str=object.getString("flag");
 									if(str.equals("0")){
-										Toast.makeText(MessagePartDetailsActivity.this,"关注失败",0).show();
+										Toast.makeText(MessagePartDetailsActivity.this,"关注失败",Toast.LENGTH_SHORT).show();
 									}else if (str.equals("1")) {
-										Toast.makeText(MessagePartDetailsActivity.this,"关注成功",0).show();
+										Toast.makeText(MessagePartDetailsActivity.this,"关注成功",Toast.LENGTH_SHORT).show();
 									}else if (str.equals("2")) {
-										Toast.makeText(MessagePartDetailsActivity.this,"该信息部已关注",0).show();
+										Toast.makeText(MessagePartDetailsActivity.this,"该信息部已关注",Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -195,7 +195,7 @@ public class MessagePartDetailsActivity extends Activity {
 		phone_tv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent myIntentDial = new Intent("android.intent.action.DIAL",
+				Intent myIntentDial = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:"+phone));
 				myIntentDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(myIntentDial);

@@ -351,39 +351,39 @@ public class Modification_issueActivity extends Activity {
 					// 出发地
 					if (cfdz.equals("")) {
 						CustomToast.showToast(Modification_issueActivity.this,
-								"请选择出发地", 0);
+								"请选择出发地", Toast.LENGTH_SHORT);
 					} else {
 						// 目的地
 						if (mddz.equals("")) {
 							CustomToast.showToast(
 									Modification_issueActivity.this, "请选择目的地",
-									0);
+									Toast.LENGTH_SHORT);
 						} else {
 
 							// 货物名称
 							if (hw.equals("")) {
 								CustomToast.showToast(
 										Modification_issueActivity.this,
-										"请输入货物名称", 0);
+										"请输入货物名称", Toast.LENGTH_SHORT);
 							} else {
 
 								// 运费
 								if (yf.equals("")) {
 									CustomToast.showToast(
 											Modification_issueActivity.this,
-											"请输入运费", 0);
+											"请输入运费", Toast.LENGTH_SHORT);
 								} else {
 									// 数量
 									if (sl.equals("")) {
 										CustomToast.showToast(
 												Modification_issueActivity.this,
-												"请输入数量", 0);
+												"请输入数量", Toast.LENGTH_SHORT);
 									} else {
 										// 说明
 										if (sm.equals("")) {
 											CustomToast.showToast(
 													Modification_issueActivity.this,
-													"请输入说明", 0);
+													"请输入说明", Toast.LENGTH_SHORT);
 											return;
 										}
 										
@@ -426,7 +426,7 @@ public class Modification_issueActivity extends Activity {
 																		.showToast(
 																				Modification_issueActivity.this,
 																				"修改成功",
-																				0);
+																				Toast.LENGTH_SHORT);
 																hwmc.setText("");
 																yfet.setText("");
 																slet.setText("");
@@ -439,7 +439,7 @@ public class Modification_issueActivity extends Activity {
 																		.showToast(
 																				Modification_issueActivity.this,
 																				"修改失败",
-																				0);
+																				Toast.LENGTH_SHORT);
 															}
 
 														} catch (JSONException e) {

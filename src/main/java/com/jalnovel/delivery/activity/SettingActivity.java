@@ -78,7 +78,7 @@ public class SettingActivity extends Activity {
 					    UmengUpdateAgent.showUpdateDialog(SettingActivity.this, updateInfo);
 					    break;
 					   case 1: // has no update
-					    CustomToast.showToast(SettingActivity.this, "没有更新", 0);
+					    CustomToast.showToast(SettingActivity.this, "没有更新", Toast.LENGTH_SHORT);
 					    break;
 					   case 3: // time out
 					   Toast.makeText(SettingActivity.this, "超时", Toast.LENGTH_SHORT).show();

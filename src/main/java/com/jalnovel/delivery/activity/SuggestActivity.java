@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -80,10 +81,10 @@ public class SuggestActivity extends Activity {
 			                            JSONObject dataJson = new JSONObject(response);
 			                            String flag = dataJson.getString("flag");
 			                            if(flag.equals("1")) {
-			                            	CustomToast.showToast(SuggestActivity.this, "提交成功", 0);
+			                            	CustomToast.showToast(SuggestActivity.this, "提交成功", Toast.LENGTH_SHORT);
 			                            	finish();
 			                            } else {
-			                            	CustomToast.showToast(SuggestActivity.this, "提交失败", 0);
+			                            	CustomToast.showToast(SuggestActivity.this, "提交失败", Toast.LENGTH_SHORT);
 			                            }
 
 			                        } catch (JSONException e) {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -99,13 +100,13 @@ public class AreleaseAdapter extends BaseAdapter{
 								try {
 							 	JSONObject object=new JSONObject(response);
 							 	if(object.getString("flag").equals("1")){
-									CustomToast.showToast(context, "删除成功", 0);
+									CustomToast.showToast(context, "删除成功", Toast.LENGTH_SHORT);
 									list.remove(item);
 									Tage=-1;
 							 		notifyDataSetChanged();
 							 		
 							 	}else{
-							 		CustomToast.showToast(context, "删除失败", 0);
+							 		CustomToast.showToast(context, "删除失败", Toast.LENGTH_SHORT);
 							 	}
 								} catch (Exception e) {
 								}
@@ -145,13 +146,13 @@ public class AreleaseAdapter extends BaseAdapter{
 								try {
 							 	JSONObject object=new JSONObject(response);
 							 	if(object.getString("flag").equals("1")){
-									CustomToast.showToast(context, "发布成功", 0);
+									CustomToast.showToast(context, "发布成功", Toast.LENGTH_SHORT);
 									list.remove(item);
 									Tage=-1;
 									notifyDataSetChanged();
 									
 							 	}else{
-							 		CustomToast.showToast(context, "发布失败", 0);
+							 		CustomToast.showToast(context, "发布失败", Toast.LENGTH_SHORT);
 							 	}
 								} catch (Exception e) {
 								}

@@ -127,7 +127,7 @@ public class AttentionAdapter extends BaseAdapter{
 							list1.add(attentionBean);
 						}
 						final Map<String, String>map = new HashMap<String, String>();
-						String phone1 = MainApplication.getInstance().getSharedPreferences("login", 0)
+						String phone1 = MainApplication.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE)
 								.getString("phone", "");
 						map.put("name_phone", phone1);
 						map.put("name_phones", phone);
@@ -139,12 +139,12 @@ public class AttentionAdapter extends BaseAdapter{
 										try {
 											JSONObject object=new JSONObject(response);
 											if(object.getString("flag").equals("1")){
-												Toast.makeText(context, "取消成功！", 0).show();
+												Toast.makeText(context, "取消成功！", Toast.LENGTH_SHORT).show();
 												MyCallBack callBack=(MyCallBack) context;
 												callBack.callBack(Integer.parseInt(v.getTag().toString()));
 												viewHolder.dialog.dismiss();
 											}else{
-												Toast.makeText(context, "取消失败！", 0).show();
+												Toast.makeText(context, "取消失败！", Toast.LENGTH_SHORT).show();
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -148,12 +149,12 @@ public class SrlAdapter extends BaseAdapter {
                                     JSONObject jsonObject = new JSONObject(arg0);
                                     String flag = jsonObject.getString("flag");
                                     if (flag.equals("1")) {
-                                        CustomToast.showToast(context, "删除成功", 0);
+                                        CustomToast.showToast(context, "删除成功", Toast.LENGTH_SHORT);
                                         list1.remove(Integer.parseInt(v.getTag().toString()));
                                         Tage = -1;
                                         setList(list1);
                                     } else {
-                                        CustomToast.showToast(context, "删除失败", 0);
+                                        CustomToast.showToast(context, "删除失败", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -110,13 +110,13 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				return true;
 			} else {
 				if (!Back) {
-					CustomToast.showToast(this, "再按一次返回键回到桌面", 0);
+					CustomToast.showToast(this, "再按一次返回键回到桌面", Toast.LENGTH_SHORT);
 					DownTime = event.getDownTime();
 					Back = true;
 					return true;
 				} else {
 					if (event.getDownTime() - DownTime > 2000) {
-						CustomToast.showToast(this, "再按一次返回键回到桌面", 0);
+						CustomToast.showToast(this, "再按一次返回键回到桌面", Toast.LENGTH_SHORT);
 						DownTime = event.getDownTime();
 						return true;
 					} else {
@@ -291,7 +291,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 					String md_county = md_county_tv.getText().toString();
 					String cfdz = cf_province + cf_city + cf_county;
 					String mddz = md_province + md_city + md_county;
-					SharedPreferences settings = getSharedPreferences("login", 0);
+					SharedPreferences settings = getSharedPreferences("login", Context.MODE_PRIVATE);
 					String phone = settings.getString("phone", "");
 					String hw = hwmc.getText().toString();
 					String yf = yfet.getText().toString();
@@ -316,17 +316,17 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 					String date1 = sDateFormat1.format(new java.util.Date());
 					String date = sDateFormat.format(new java.util.Date());
 					if (cfdz.equals("")) {
-						CustomToast.showToast(HomeActivity.this, "请选择出发地", 0);
+						CustomToast.showToast(HomeActivity.this, "请选择出发地", Toast.LENGTH_SHORT);
 					} else if (mddz.equals("")) {
-						CustomToast.showToast(HomeActivity.this, "请选择目的地", 0);
+						CustomToast.showToast(HomeActivity.this, "请选择目的地", Toast.LENGTH_SHORT);
 					} else if (hw.equals("")) {
-						CustomToast.showToast(HomeActivity.this, "请输入货物名称", 0);
+						CustomToast.showToast(HomeActivity.this, "请输入货物名称", Toast.LENGTH_SHORT);
 					} else if (yf.equals("")) {
-						CustomToast.showToast(HomeActivity.this, "请输入运费", 0);
+						CustomToast.showToast(HomeActivity.this, "请输入运费", Toast.LENGTH_SHORT);
 					} else if (sl.equals("")) {
-						CustomToast.showToast(HomeActivity.this, "请输入数量", 0);
+						CustomToast.showToast(HomeActivity.this, "请输入数量", Toast.LENGTH_SHORT);
 					} else if (sm.equals("")) {
-						CustomToast.showToast(HomeActivity.this, "请输入说明", 0);
+						CustomToast.showToast(HomeActivity.this, "请输入说明", Toast.LENGTH_SHORT);
 					} else {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("sh_number", date);
@@ -354,7 +354,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 											if (flag.equals("1")) {
 												CustomToast.showToast(
 														HomeActivity.this, "发布成功",
-														0);
+														Toast.LENGTH_SHORT);
 												cf_province_tv.setText("");
 												cf_city_tv.setText("");
 												cf_county_tv.setText("");
@@ -369,7 +369,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 											} else if (flag.equals("0")) {
 												CustomToast.showToast(
 														HomeActivity.this, "发布失败",
-														0);
+														Toast.LENGTH_SHORT);
 												cf_province_tv.setText("");
 												cf_city_tv.setText("");
 												cf_county_tv.setText("");
@@ -383,7 +383,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 												sfdlyccb.setChecked(true);
 											} else if (flag.equals("3")) {
 												CustomToast.showToast(HomeActivity.this,
-														"您刚发布，歇一会吧！", 0);
+														"您刚发布，歇一会吧！", Toast.LENGTH_SHORT);
 												cf_province_tv.setText("");
 												cf_city_tv.setText("");
 												cf_county_tv.setText("");
@@ -798,7 +798,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 
 	private void getArelease() {
 		MainApplication mApp = MainApplication.getInstance();
-		SharedPreferences settings = mApp.getSharedPreferences("login", 0);
+		SharedPreferences settings = mApp.getSharedPreferences("login", Context.MODE_PRIVATE);
 		phones = settings.getString("phone", "");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name_phone", phones);
@@ -846,7 +846,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 	}
 
 	private void getCar() {
-		SharedPreferences settings = getSharedPreferences("login", 0);
+		SharedPreferences settings = getSharedPreferences("login", Context.MODE_PRIVATE);
 		String phone1 = settings.getString("phone", "");
 		Map<String, String> map1 = new HashMap<String, String>();
 		map1.put("name_phone", phone1);
@@ -895,7 +895,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		Map<String, String> map1 = new HashMap<String, String>();
 		MainApplication mApp = MainApplication.getInstance();
 		SharedPreferences settings = mApp.getSharedPreferences("login",
-				0);
+				Context.MODE_PRIVATE);
 		String phone = settings.getString("phone", "");
 		if (mQueue == null)
 			mQueue = Volley.newRequestQueue(this);
@@ -962,7 +962,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		Map<String, String> map = new HashMap<String, String>();
 		MainApplication mApp = MainApplication.getInstance();
 		SharedPreferences settings = mApp.getSharedPreferences("login",
-				0);
+				Context.MODE_PRIVATE);
 		String phone = settings.getString("phone", "");
 		map.put("state", "3");
 		map.put("name_phone", phone);
@@ -1011,7 +1011,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		String sousuo = editText1.getText().toString();
 		MainApplication mApp = MainApplication.getInstance();
 		SharedPreferences settings = mApp.getSharedPreferences(
-				"login", 0);
+				"login", Context.MODE_PRIVATE);
 		String phone = settings.getString("phone", "");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dh", phone);
@@ -1028,7 +1028,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		String sousuo = editText1.getText().toString();
 		MainApplication mApp = MainApplication.getInstance();
 		SharedPreferences settings = mApp.getSharedPreferences(
-				"login", 0);
+				"login", Context.MODE_PRIVATE);
 		String phone = settings.getString("phone", "");
 		Map<String, String> polmap = new HashMap<String, String>();
 		String size = String.valueOf(soglist.size());
@@ -1091,7 +1091,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				+ search_b_md_city_tv.getText().toString();
 		MainApplication mApp = MainApplication.getInstance();
 		SharedPreferences settings = mApp.getSharedPreferences(
-				"login", 0);
+				"login", Context.MODE_PRIVATE);
 		String phone = settings.getString("phone", "");
 		Map<String, String> polmap = new HashMap<String, String>();
 		polmap.put("dh", phone);
@@ -1154,7 +1154,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				+ search_b_md_city_tv.getText().toString();
 		MainApplication mApp = MainApplication.getInstance();
 		SharedPreferences settings = mApp.getSharedPreferences(
-				"login", 0);
+				"login", Context.MODE_PRIVATE);
 		String phone = settings.getString("phone", "");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dh", phone);
@@ -1449,7 +1449,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		if (Tage == 1) {
 			if (tag == 0) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("sogtime", "0");
 				getsog();
 				soglv.stopRefresh();
@@ -1459,7 +1459,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				soglv.setRefreshTime(CountDown.getRefTime(lastRef));
 			} else if (tag == 1) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("sogtime", "0");
 				getMessagePart();
 				messagepart_search_lv.stopRefresh();
@@ -1469,7 +1469,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				messagepart_search_lv.setRefreshTime(CountDown.getRefTime(lastRef));
 			} else if (tag == 2) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("srltime", "0");
 				getsrl();
 				srlv.stopRefresh();
@@ -1479,7 +1479,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				srlv.setRefreshTime(CountDown.getRefTime(lastRef));
 			} else if (tag == 3) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("attentiontime", "0");
 				getAttention();
 				Attentionlv.stopRefresh();
@@ -1492,7 +1492,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				Attentionlv.setRefreshTime(CountDown.getRefTime(lastRef));
 			} else if (tag == 4) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("sogtime", "0");
 				getSearchsog();
 				soglv.stopRefresh();
@@ -1504,7 +1504,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 		} else if (Tage == 0) {
 			if (tag == 1) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("sogtime", "0");
 				getsog();
 				soglv.stopRefresh();
@@ -1514,7 +1514,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				soglv.setRefreshTime(CountDown.getRefTime(lastRef));
 			} else if (tag == 2) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("Cartime", "0");
 				getCar();
 				Carlv.stopRefresh();
@@ -1524,7 +1524,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				Carlv.setRefreshTime(CountDown.getRefTime(lastRef));
 			} else if (tag == 3) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("areleasetime", "0");
 				getArelease();
 				areleaselv.stopRefresh();
@@ -1538,7 +1538,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 				areleaselv.setRefreshTime(CountDown.getRefTime(lastRef));
 			} else if (tag == 4) {
 				SharedPreferences share = MainApplication.getInstance()
-						.getSharedPreferences("login", 0);
+						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRef = share.getString("sogtime", "0");
 				getSearchsog();
 				soglv.stopRefresh();
@@ -1778,7 +1778,7 @@ public class HomeActivity extends Activity implements XListView.IXListViewListen
 	public void callBack(String depart, String destination) {
 		viewPager.setCurrentItem(0);
 		MainApplication mApp = MainApplication.getInstance();
-		SharedPreferences settings = mApp.getSharedPreferences("login", 0);
+		SharedPreferences settings = mApp.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String phone = settings.getString("phone", "");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dh", phone);
