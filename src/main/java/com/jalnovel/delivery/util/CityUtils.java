@@ -22,19 +22,14 @@ public class CityUtils {
 		
 	}
 
-	private static ArrayList<CittSelectBean> list;
-
 	/**
-	 * Results arrive only through callBackOne, each call with its own list. The returned reference
-	 * is never the list the thread fills.
+	 * Results arrive only through callBackOne, each call with its own list; the
+	 * method itself returns null.
 	 */
 	public static List<CittSelectBean> getCity(Context context, final int tag) {
 		// The context must implement CallBack, or this cast throws ClassCastException.
 		callBack = (CallBack) context;
 
-		if (list != null) {
-			list.clear();
-		}
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -60,7 +55,7 @@ public class CityUtils {
 		
 		thread.start();
 
-		return list;
+		return null;
 
 	}
 
@@ -70,9 +65,6 @@ public class CityUtils {
 	public static List<CittSelectBean> getCity1(Context context, final String url, final int tag) {
 		callBack = (CallBack) context;
 
-		if (list != null) {
-			list.clear();
-		}
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -93,7 +85,7 @@ public class CityUtils {
 		});
 		thread.start();
 
-		return list;
+		return null;
 	}
 
 }
